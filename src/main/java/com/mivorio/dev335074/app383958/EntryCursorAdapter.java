@@ -4,11 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -68,17 +71,22 @@ public final class EntryCursorAdapter
   private static Key toSignature(String value)
   {
     if ((value != null) && (!value.equals(""))) {
-      return new com.bumptech.glide.g.c(value);
+      return new StringSignature(value);
     }
-    return com.bumptech.glide.g.b.a();
+    return EmptySignature.obtain();
   }
   
   @Override
-  protected final android.support.v7.h.b.b_2 calculateDiff(Cursor oldCursor, Cursor newCursor, int oldSize, int newSize)
+  protected final DiffUtil.DiffResult calculateDiff(Cursor oldCursor, Cursor newCursor, int oldSize, int newSize)
   {
     EntryDiffCallback callback = new EntryDiffCallback(oldCursor, newCursor, oldSize, newSize);
     // Passing false turns off move detection, which keeps the diff cheaper.
-    return android.support.v7.h.b.a(callback, false);
+    return DiffUtil.calculateDiff(callback, false);
+  }
+  
+  public final void setAccentColor(int accentColor)
+  {
+    this.accentColor = accentColor;
   }
   
   @Override
@@ -170,7 +178,7 @@ public final class EntryCursorAdapter
     Cursor cursor = getCursorAt(position);
     if (clickListener != null)
     {
-      clickListener.onItemClick2(cursor, position);
+      clickListener.onItemClick(cursor, position);
     }
   }
   
@@ -181,6 +189,6 @@ public final class EntryCursorAdapter
   
   public static abstract interface ItemClickListener
   {
-    public abstract void onItemClick2(Cursor cursor, int position);
+    public abstract void onItemClick(Cursor cursor, int position);
   }
 }

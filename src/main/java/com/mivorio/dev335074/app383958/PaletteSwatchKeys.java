@@ -11,19 +11,19 @@ import java.util.Map;
 final class PaletteSwatchKeys
 implements Serializable
 {
-  private static final Map<String, android.support.v7.d.c> swatchesByKey = new HashMap<>();
-  android.support.v7.d.b palette;
+  private static final Map<String, android.support.v7.graphics.Target> swatchesByKey = new HashMap<>();
+  android.support.v7.graphics.Palette palette;
   
   static
   {
     // Every target shares one map, so two targets with identical settings would produce the same
     // key and the later put replaces the earlier one.
-    swatchesByKey.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-    swatchesByKey.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-    swatchesByKey.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-    swatchesByKey.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-    swatchesByKey.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-    swatchesByKey.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.FIRST), ExtraPaletteTargets.FIRST);
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.SECOND), ExtraPaletteTargets.SECOND);
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.THIRD), ExtraPaletteTargets.THIRD);
@@ -34,27 +34,27 @@ implements Serializable
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.EIGHTH), ExtraPaletteTargets.EIGHTH);
   }
   
-  public PaletteSwatchKeys(android.support.v7.d.b palette)
+  public PaletteSwatchKeys(android.support.v7.graphics.Palette palette)
   {
     this.palette = palette;
   }
   
   // Builds a lookup key from the target's exclusivity flag and its tuning values
-  private static String swatchKey(android.support.v7.d.c target)
+  private static String swatchKey(android.support.v7.graphics.Target target)
   {
-    // Key order is the flag j, then i[2], i[1], h[0..2], i[0], g[0..2], joined by underscores;
-    // changing this order changes every key.
+    // Key order is the exclusive flag, population and lightness weights, lightness min/target/max,
+    // saturation weight, saturation min/target/max, joined by underscores; changing it changes every key.
     StringBuilder builder = new StringBuilder();
-    builder.append(target.j);
-    builder.append("_").append(target.i[2]);
-    builder.append("_").append(target.i[1]);
-    builder.append("_").append(target.h[0]);
-    builder.append("_").append(target.h[1]);
-    builder.append("_").append(target.h[2]);
-    builder.append("_").append(target.i[0]);
-    builder.append("_").append(target.g[0]);
-    builder.append("_").append(target.g[1]);
-    builder.append("_").append(target.g[2]);
+    builder.append(target.isExclusive());
+    builder.append("_").append(target.getPopulationWeight());
+    builder.append("_").append(target.getLightnessWeight());
+    builder.append("_").append(target.getMinimumLightness());
+    builder.append("_").append(target.getTargetLightness());
+    builder.append("_").append(target.getMaximumLightness());
+    builder.append("_").append(target.getSaturationWeight());
+    builder.append("_").append(target.getMinimumSaturation());
+    builder.append("_").append(target.getTargetSaturation());
+    builder.append("_").append(target.getMaximumSaturation());
     return builder.toString();
   }
 }

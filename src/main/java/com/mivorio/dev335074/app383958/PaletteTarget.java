@@ -2,13 +2,16 @@ package com.mivorio.dev335074.app383958;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b.a;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that hands the decoded palette to a listener instead of drawing anything.
  */
 public final class PaletteTarget
-  extends a
+  extends BaseTarget
 {
   OnPaletteReadyListener callback;
   private final int targetHeight;
@@ -16,8 +19,8 @@ public final class PaletteTarget
   
   public PaletteTarget(OnPaletteReadyListener listener)
   {
-    // Both dimensions start at Integer.MIN_VALUE, so getting the size fails unless that value
-    // passes Glide's size check.
+    // Both dimensions start at Integer.MIN_VALUE, Glide's Target.SIZE_ORIGINAL, so Glide is asked
+    // for the original size.
     this(listener, (byte)0);
   }
   
@@ -29,36 +32,36 @@ public final class PaletteTarget
   }
   
   @Override
-  public final void a(Drawable drawable)
+  public final void onLoadCleared(Drawable drawable)
   {
-    super.a(drawable);
+    super.onLoadCleared(drawable);
   }
   
   @Override
-  public final void a(com.bumptech.glide.f.b.g sizeCallback)
+  public final void getSize(SizeReadyCallback sizeCallback)
   {
     // Glide accepts only positive sizes or its original-size marker; anything else throws here
     // before the size callback runs.
-    boolean valid = com.bumptech.glide.h.h.a(targetWidth, targetHeight);
+    boolean valid = Util.isValidDimensions(targetWidth, targetHeight);
     if (!valid)
     {
       throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: "
           + targetWidth + " and height: " + targetHeight + ", either provide dimensions in the constructor or call override()");
     }
-    sizeCallback.a(targetWidth, targetHeight);
+    sizeCallback.onSizeReady(targetWidth, targetHeight);
   }
   
   @Override
-  public final void a(Exception exception, Drawable drawable)
+  public final void onLoadFailed(Exception exception, Drawable drawable)
   {
-    super.a(exception, drawable);
+    super.onLoadFailed(exception, drawable);
   }
   
   @Override
-  public final void a(Object resource, com.bumptech.glide.f.a.c animation)
+  public final void onResourceReady(Object resource, GlideAnimation animation)
   {
     // The loaded resource is assumed to be a palette; any other type throws ClassCastException.
-    android.support.v7.d.b palette = (android.support.v7.d.b)resource;
+    android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)resource;
     // A null listener quietly discards the palette.
     if (callback != null)
     {

@@ -7,7 +7,7 @@ import android.support.v7.preference.PreferenceFragmentCompat;
  * Preference change listener that passes a toggled boolean setting on to analytics handling.
  */
 final class PreferenceHolder$1
-  implements Preference.b
+  implements Preference.OnPreferenceChangeListener
 {
   final PreferenceFragmentCompat fragment;
   
@@ -17,7 +17,7 @@ final class PreferenceHolder$1
   }
   
   @Override
-  public final boolean a(Object newValue)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
     // The new value must be a Boolean; the handler receives its inverse, so true means off.
     boolean disabled = !(Boolean) newValue;

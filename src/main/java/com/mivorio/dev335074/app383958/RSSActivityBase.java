@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -20,8 +22,8 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev335074.app383958.RssContract.ChannelsContract;
-import com.mivorio.dev335074.app383958.RssContract.EntriesContract;
+import com.mivorio.dev335074.app383958.FeedContract.ChannelsContract;
+import com.mivorio.dev335074.app383958.FeedContract.EntriesContract;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -294,8 +296,8 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
         // rows.
         String where = "channel_id = ?";
         String[] whereArgs = new String[] { Long.toString(channelId) };
-        return new android.support.v4.content.d(this,
-                EntriesContract.CONTENT_URI, projection, where, whereArgs);
+        return new CursorLoader(this,
+                EntriesContract.CONTENT_URI, projection, where, whereArgs, null);
     }
 
     @Override
@@ -370,12 +372,11 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
         if (position >= 0) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
+            String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
             String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-            // With a non-empty link, the shared text ends with ": ".
-            if (!link.equals("")) {
-                link += ": ";
-            }
-            intent.putExtra(Intent.EXTRA_TEXT, link);
+            // An empty title drops the ": " separator, so only the link is shared.
+            String shareMessage = !title.equals("") ? title + ": " : title;
+            intent.putExtra(Intent.EXTRA_TEXT, shareMessage + link);
             startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
         }
     }
@@ -524,7 +525,7 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
     protected final void beginRefreshAnimation()
     {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
             refreshPending = false;
         } else  {
             // The menu is not created yet; start the animation once it is
@@ -539,7 +540,7 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
     {
         if (refreshItem != null)
         {
-            android.support.v4.view.g.a(refreshItem);
+            MenuItemCompat.collapseActionView(refreshItem);
         }
 
         onFeedRefreshed();

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -13,14 +14,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.mivorio.dev335074.app383958.RssContract.EntriesContract;
+import com.mivorio.dev335074.app383958.FeedContract.EntriesContract;
 
 /**
  * Base detail screen that pages through one channel's entries, starting at the position passed by
  * the list screen.
  */
 abstract public class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks,
-        ViewPager.e
+        ViewPager.OnPageChangeListener
 {
     /**
      * Main pager view for feed items.
@@ -169,8 +170,8 @@ abstract public class RSSContentActivity extends MivorioActivity implements Load
             }
         }
 
-        return new android.support.v4.content.d(this,
-                EntriesContract.CONTENT_URI, projection, where, whereArgs);
+        return new CursorLoader(this,
+                EntriesContract.CONTENT_URI, projection, where, whereArgs, null);
     }
 
     @Override
@@ -297,14 +298,14 @@ abstract public class RSSContentActivity extends MivorioActivity implements Load
 
     // Page change callbacks need no handling here.
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
     }
 
     @Override
-    public final void a(int i, float offset) {
+    public final void onPageScrolled(int i, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

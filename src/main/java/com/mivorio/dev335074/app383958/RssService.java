@@ -39,6 +39,10 @@ public class RssService extends IntentService {
 	private String url = "";
 	private FeedHandlers feedParser;
 	private WeakReference<Handler> handlerRef = null;
+	/**
+	 * Holds the Handler strongly; with handlerRef alone it could be collected and the toasts lost.
+	 */
+	private Handler handler = null;
 	private FeedWriter feedWriter = null;
 
 	/**
@@ -86,7 +90,8 @@ public class RssService extends IntentService {
 		super.onCreate();
 		// Service onCreate runs on the main thread, so this Handler posts the toasts there even
 		// though showToast is called from the worker thread.
-		handlerRef = new WeakReference<Handler>(new Handler());
+		handler = new Handler();
+		handlerRef = new WeakReference<Handler>(handler);
 	}
 
 	@Override
