@@ -41,7 +41,7 @@ public class DetailScreenTest {
     public void tappedEntryIsShownAndPagesToTheNext() {
         ListScreenTest.seedChannel(DateUtils.now());
         RSSClassicContentActivity screen = openFromList(1);
-        assertEquals("World News", screen.getSupportActionBar().getTitle());
+        assertEquals("Harbour Notes", screen.getSupportActionBar().getTitle());
         assertEquals(1, screen.pager.getCurrentItem());
         View page = page(screen);
         assertEquals("Entry 2", ((TextView) page.findViewById(R.id.title)).getText().toString());

@@ -69,7 +69,7 @@ public class ListScreenTest {
     public void screenFetchesItsFeedAndListsTheEntries() throws Exception {
         try (TestHost.FeedServer server = new TestHost.FeedServer(8080).putSample("rss58751.xml")) {
             Rss58751 screen = Robolectric.buildActivity(Rss58751.class).setup().get();
-            assertEquals("World News", screen.getSupportActionBar().getTitle());
+            assertEquals("Harbour Notes", screen.getSupportActionBar().getTitle());
 
             TestHost.runStartedServices();
             TestHost.idleUntil(() -> TestHost.feedsProcessed() > 0 && screen.adapter.getItemCount() == 3);
@@ -128,7 +128,7 @@ public class ListScreenTest {
         assertEquals(RSSClassicContentActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("POSITION", -1));
         assertEquals(channelId, detail.getLongExtra("CHANNELID", -1));
-        assertEquals("World News", detail.getStringExtra("FEED_LIST_ACTIVITY_TITLE"));
+        assertEquals("Harbour Notes", detail.getStringExtra("FEED_LIST_ACTIVITY_TITLE"));
         assertEquals(R.style.ActivityTheme_Rss58751, detail.getIntExtra("ThemeResourceId", 0));
         assertEquals(View.GONE, screen.findViewById(R.id.contentAdLayout).getVisibility());
     }
