@@ -13,6 +13,6 @@ public final class ActivityLauncher {
     }
 
     public static void launch(Activity activity, Intent intent) {
-        AdNetwork.INTERSTITIAL.show(new StartActivityRunnable(activity, intent));
+        AdNetwork.INTERSTITIAL.show(activity, new StartActivityRunnable(activity, intent));
     }
 }

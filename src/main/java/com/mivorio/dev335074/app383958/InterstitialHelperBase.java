@@ -83,21 +83,22 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Returns whether an ad was ready. With RUN_BEFORE_SHOWING the action runs first, and the
-     * check on line 121 then finds nothing left to run.
+     * Shows the ad over the activity when one is ready, and returns whether it was shown. With
+     * RUN_BEFORE_SHOWING the action runs first, and the check below then finds nothing left to run.
      */
-    public final boolean show(Runnable action) {
+    public final boolean show(Activity activity, Runnable action) {
         pendingAction = action;
         if (getDisplayTiming()==AdDisplayTiming.RUN_BEFORE_SHOWING) {
             runPendingAction();
-            AdCompletionNotifier.notifyAdFinished();
         }
-        boolean ready = isAdReady();
-        // When no ad is ready, no close or fail callback will come, so the action runs here
-        // instead.
+        boolean ready = isAdReady() && showAdIfReady(activity);
+        // When no ad is shown, no close or fail callback will come, so the action runs and the
+        // flow ends here instead.
         if (!ready || getDisplayTiming()==AdDisplayTiming.RUN_AFTER_SHOWING) {
             runPendingAction();
-            AdCompletionNotifier.notifyAdFinished();
+            if (!ready) {
+                AdCompletionNotifier.notifyAdFinished();
+            }
         }
         return ready;
     }

@@ -90,8 +90,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
-        // A copy is used for the move handling so the offsets applied below do not alter the
-        // caller's event.
+        // A copy is what WebView gets, so the offsets applied below do not alter the caller's
+        // event.
         MotionEvent trackedEvent = MotionEvent.obtain(event);
 
         final int action = event.getActionMasked();
@@ -100,9 +100,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             nestedOffsetY = 0;
         }
         int eventY = (int) event.getY();
-        // Shifts the event by how far the parent has moved this view, so coordinates stay relative
+        // Shifts the copy by how far the parent has moved this view, so coordinates stay relative
         // to the gesture's start.
-        event.offsetLocation(0, nestedOffsetY);
+        trackedEvent.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
             case MotionEvent.ACTION_MOVE:
@@ -135,7 +135,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // The adjusted copy goes to WebView so its own scrolling stays in line with what
                 // the parent took.
                 result = super.onTouchEvent(trackedEvent);
-                trackedEvent.recycle();
 
                 break;
 
@@ -144,7 +143,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // Only the vertical axis is offered to the parent.
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
-                result = super.onTouchEvent(event);
+                result = super.onTouchEvent(trackedEvent);
 
                 break;
 
@@ -156,10 +155,11 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // a gesture whose reference finger changed.
                 stopNestedScroll();
 
-                result = super.onTouchEvent(event);
+                result = super.onTouchEvent(trackedEvent);
                 break;
         }
 
+        trackedEvent.recycle();
         return result;
     }
 }

@@ -76,10 +76,9 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
     protected EntryCursorAdapter adapter;
 
     /**
-     * Static, so it is shared by every instance; each onCreate overwrites it, and both receivers
-     * compare broadcast URLs against whatever was set last.
+     * This screen's feed URL, set in onCreate; both receivers compare broadcast URLs against it.
      */
-    private static String feedUrl = null;
+    private String feedUrl = null;
     private RSSStartReceiver startReceiver;
 
     /**
@@ -230,6 +229,8 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
                         requiresRefresh = true;
                     }
                 }
+            }
+            if (chan != null) {
                 chan.close();
             }
 
@@ -374,8 +375,8 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
             intent.setType("text/plain");
             String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
             String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-            // An empty title drops the ": " separator, so only the link is shared.
-            String shareMessage = !title.equals("") ? title + ": " : title;
+            // An empty or missing title drops the ": " separator, so only the link is shared.
+            String shareMessage = title != null && !title.equals("") ? title + ": " : "";
             intent.putExtra(Intent.EXTRA_TEXT, shareMessage + link);
             startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
         }
@@ -427,7 +428,7 @@ abstract public class RSSActivityBase extends MivorioActivity implements LoaderM
             onToolbarColorsFromTheme();
         }
 
-        // Must be set before refreshFeed, which reads the static field.
+        // Must be set before refreshFeed, which reads the field.
         feedUrl = getFeedUrl();
 
         if (feedListId == -1) {

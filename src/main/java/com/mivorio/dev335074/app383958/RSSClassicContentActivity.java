@@ -29,17 +29,17 @@ public class RSSClassicContentActivity extends RSSContentActivity {
     @Override
     protected final int getMenuResource()
     {
-        // Without a cursor or pager the link stays empty, which selects the menu with no refresh.
+        // Without a cursor, pager or current entry the link stays empty, which selects the menu
+        // with no refresh.
         String link = "";
 
         Cursor cursor = pagerAdapter.getCursor();
-        if (cursor != null && pager != null) {
-            cursor.moveToPosition(pager.getCurrentItem());
+        if (cursor != null && pager != null && cursor.moveToPosition(pager.getCurrentItem())) {
             link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
         }
 
         // Refresh is offered only when opening links in the app and the current entry has a link.
-        return (openLinkInApp && !link.equals("")) ? R.menu.rss_content_options_menu : R.menu.rss_content_options_menu_no_refresh;
+        return (openLinkInApp && link != null && !link.equals("")) ? R.menu.rss_content_options_menu : R.menu.rss_content_options_menu_no_refresh;
     }
 
     @Override

@@ -210,8 +210,8 @@ abstract public class RSSContentActivity extends MivorioActivity implements Load
 
                 if (pager != null)
                 {
-                    // Runs on every load, so a reload returns the pager to the first position
-                    // received even if the user has moved on.
+                    // Runs on every load; onPageSelected keeps position on the page the user is
+                    // on, so a reload does not move the pager.
                     pager.setCurrentItem(position, false);
                 }
 
@@ -255,8 +255,8 @@ abstract public class RSSContentActivity extends MivorioActivity implements Load
 
                     intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    // An empty title drops the ": " separator, so only the link is shared.
-                    String shareMessage = !title.equals("") ? title + ": " : title;
+                    // An empty or missing title drops the ": " separator, so only the link is shared.
+                    String shareMessage = title != null && !title.equals("") ? title + ": " : "";
                     shareMessage += link;
                     intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 }
@@ -296,9 +296,10 @@ abstract public class RSSContentActivity extends MivorioActivity implements Load
 
     }
 
-    // Page change callbacks need no handling here.
+    // Only the selected page needs handling: it is kept, so a reload stays on it.
     @Override
     public final void onPageSelected(int i) {
+        position = i;
     }
 
     @Override

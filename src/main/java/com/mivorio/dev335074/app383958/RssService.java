@@ -96,6 +96,7 @@ public class RssService extends IntentService {
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		if (activeParser != null) {
 			activeParser.running = false;
 			activeParser = null;
@@ -136,6 +137,9 @@ public class RssService extends IntentService {
 					editor.commit();
 				}
 			}
+
+			// Set once the whole feed was read; without it no entry counts as dropped by the feed.
+			boolean feedRead = false;
 
 			if (!isFlickr) {
 				ContentResolver cr = getContentResolver();
@@ -212,12 +216,14 @@ public class RssService extends IntentService {
 						ElementHandler[] array = (ElementHandler[]) parsers.toArray(new ElementHandler[parsers.size()]);
 						activeParser = new XmlParser<>(array);
 						activeParser.parse(pis, feedWriter);
+						// onDestroy clears activeParser when it stops the parse part-way.
+						feedRead = activeParser != null;
 	
 					} catch (XmlParseException ex) {
 						showToast(getString(R.string.error_parsing_xml));
 						ex.getMessage();
 					} catch (Exception ex) {
-	
+						showToast(getString(R.string.error_parsing_xml));
 					} finally {
 						if (pis != null) {
 							pis.close();
@@ -237,6 +243,7 @@ public class RssService extends IntentService {
 	
 				// Runs after a successful parse and after each of the caught failures above.
 				feedWriter.end();
+				client.getConnectionManager().shutdown();
 
 			} else {
 				// Flickr
@@ -278,11 +285,12 @@ public class RssService extends IntentService {
 						ElementHandler[] array = (ElementHandler[]) parsers.toArray(new ElementHandler[parsers.size()]);
 						activeParser = new XmlParser<>(array);
 						activeParser.parse(pis, feedWriter);
+						feedRead = activeParser != null;
 
 					} catch (XmlParseException ex) {
 						showToast(getString(R.string.error_parsing_xml));
 					} catch (Exception ex) {
-
+						showToast(getString(R.string.error_parsing_xml));
 					} finally {
 						if (pis != null) {
 							pis.close();
@@ -301,13 +309,15 @@ public class RssService extends IntentService {
 				}
 
 				feedWriter.end();
+				client.getConnectionManager().shutdown();
 			}
 
 			activeRequests--;
 
 			boolean deleteOldEntries = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
-			if (deleteOldEntries) {
-				// Delete entries of this channel that were not updated by this refresh
+			if (deleteOldEntries && feedRead) {
+				// Delete entries of this channel that were not updated by this refresh, once the
+				// feed was read whole
 				ContentResolver cr = getContentResolver();
 				String[] whereArgs = { String.valueOf(channelId), N };
 				// Deletes rows of this channel whose last_update is earlier than N, the start time

@@ -32,14 +32,14 @@ public class AdsTest {
         @Override protected void loadAd() {}
         @Override protected boolean isAdLoaded() { return ready; }
         @Override protected boolean isAdReady() { log.append("ready? "); return ready; }
-        @Override protected boolean showAdIfReady(Activity activity) { return ready; }
+        @Override protected boolean showAdIfReady(Activity activity) { log.append("show "); return ready; }
         @Override protected AdDisplayTiming getDisplayTiming() { return timing; }
     }
 
     /** Shows, then fails, then closes; returns where the action ran. */
     private static String flow(boolean ready, AdDisplayTiming timing) {
         LoggingInterstitial ad = new LoggingInterstitial(ready, timing);
-        assertEquals(ready, ad.show(() -> ad.log.append("RUN ")));
+        assertEquals(ready, ad.show(null, () -> ad.log.append("RUN ")));
         ad.log.append("shown ");
         ad.onAdFailed();
         ad.log.append("failed ");
@@ -51,10 +51,11 @@ public class AdsTest {
     @Test
     public void eachTimingRunsTheActionOnceAtItsMoment() {
         assertEquals("ready? RUN shown failed closed", flow(false, AdDisplayTiming.RUN_ON_CLOSED));
-        assertEquals("RUN ready? shown failed closed", flow(true, AdDisplayTiming.RUN_BEFORE_SHOWING));
-        assertEquals("ready? RUN shown failed closed", flow(true, AdDisplayTiming.RUN_AFTER_SHOWING));
-        assertEquals("ready? shown failed RUN closed", flow(true, AdDisplayTiming.RUN_ON_CLOSED));
-        assertEquals("ready? shown RUN failed closed", flow(true, AdDisplayTiming.RUN_ON_CLOSED_OR_FAILED));
+        // A ready ad is shown, so the close or fail callbacks that the later timings wait for come.
+        assertEquals("RUN ready? show shown failed closed", flow(true, AdDisplayTiming.RUN_BEFORE_SHOWING));
+        assertEquals("ready? show RUN shown failed closed", flow(true, AdDisplayTiming.RUN_AFTER_SHOWING));
+        assertEquals("ready? show shown failed RUN closed", flow(true, AdDisplayTiming.RUN_ON_CLOSED));
+        assertEquals("ready? show shown RUN failed closed", flow(true, AdDisplayTiming.RUN_ON_CLOSED_OR_FAILED));
     }
 
     @Test

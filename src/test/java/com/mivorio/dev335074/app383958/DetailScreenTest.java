@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+
+import com.mivorio.dev335074.app383958.FeedContract.ChannelsContract;
+import com.mivorio.dev335074.app383958.FeedContract.EntriesContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +45,7 @@ public class DetailScreenTest {
 
     @Test
     public void tappedEntryIsShownAndPagesToTheNext() {
-        ListScreenTest.seedChannel(DateUtils.now());
+        long channelId = ListScreenTest.seedChannel(DateUtils.now());
         RSSClassicContentActivity screen = openFromList(1);
         assertEquals("Harbour Notes", screen.getSupportActionBar().getTitle());
         assertEquals(1, screen.pager.getCurrentItem());
@@ -51,6 +57,45 @@ public class DetailScreenTest {
         screen.pager.setCurrentItem(2);
         TestHost.idleUntil(() -> page(screen) != null);
         assertEquals("Entry 3", ((TextView) page(screen).findViewById(R.id.title)).getText().toString());
+
+        // A reload after the feed changed stays on the reader's page.
+        ContentValues entry = new ContentValues();
+        entry.put("channel_id", channelId);
+        entry.put("pubdate", "2025-05-01 10:00:00");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(EntriesContract.CONTENT_URI, entry);
+        TestHost.idleUntil(() -> screen.pagerAdapter.getCount() == 4);
+        assertEquals(2, screen.pager.getCurrentItem());
+    }
+
+    /** Opens the detail screen, links in the app, on a channel of its own holding the entry, if any. */
+    private static RSSClassicContentActivity openOnlyEntry(ContentValues entry) {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues channel = new ContentValues();
+        channel.put("link", "http://localhost/channel" + System.nanoTime());
+        long channelId = ContentUris.parseId(cr.insert(ChannelsContract.CONTENT_URI, channel));
+        if (entry != null) {
+            entry.put("channel_id", channelId);
+            cr.insert(EntriesContract.CONTENT_URI, entry);
+        }
+        RSSClassicContentActivity screen = Robolectric.buildActivity(RSSClassicContentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RSSClassicContentActivity.class)
+                        .putExtra("CHANNELID", channelId).putExtra("OPEN_LINK_IN_APP", true)).setup().get();
+        TestHost.idleUntil(() -> screen.pagerAdapter.getCursor() != null);
+        return screen;
+    }
+
+    @Test
+    public void missingEntryTitleOrLinkNeitherCrashesMenuNorShare() {
+        assertEquals(R.menu.rss_content_options_menu_no_refresh, openOnlyEntry(null).getMenuResource());
+        ContentValues linkless = new ContentValues();
+        linkless.put("title", "No link");
+        assertEquals(R.menu.rss_content_options_menu_no_refresh, openOnlyEntry(linkless).getMenuResource());
+
+        ContentValues untitled = new ContentValues();
+        untitled.put("link", "http://localhost/untitled");
+        RSSClassicContentActivity screen = openOnlyEntry(untitled);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertEquals("http://localhost/untitled", shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

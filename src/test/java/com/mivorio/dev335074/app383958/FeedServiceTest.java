@@ -1,6 +1,7 @@
 package com.mivorio.dev335074.app383958;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,9 +27,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * RssService as the list screens start it: download from a local server, parse, store through
@@ -167,6 +171,12 @@ public class FeedServiceTest {
             server.gzipped.add("/feed.xml");
             refresh(url, false, true, false);
             assertEquals(Arrays.asList("B new", "C"), column(channelId, "title"));
+
+            // A refresh that cannot read the feed removes nothing.
+            Thread.sleep(1100);
+            server.put("/feed.xml", "<rss><channel><item>");
+            refresh(url, false, true, false);
+            assertEquals(Arrays.asList("B new", "C"), column(channelId, "title"));
         }
     }
 
@@ -218,6 +228,15 @@ public class FeedServiceTest {
         }
         refresh("http://no-such-host.invalid/feed.xml", false, false, false);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_resolve_host), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void destroyedServiceEndsItsWorkerThread() throws Exception {
+        ServiceController<RssService> service = Robolectric.buildService(RssService.class).create();
+        Looper worker = ReflectionHelpers.getField(service.get(), "mServiceLooper");
+        service.destroy();
+        worker.getThread().join(5000);
+        assertFalse(worker.getThread().isAlive());
     }
 
     @Test

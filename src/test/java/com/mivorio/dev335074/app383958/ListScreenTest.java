@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenTest {
@@ -94,6 +95,18 @@ public class ListScreenTest {
         assertNotNull(fetch);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Rss58751_rss_feed_url),
                 fetch.getStringExtra("URL"));
+    }
+
+    @Test
+    public void screenResumedAfterAnotherFetchesItsOwnFeed() {
+        ActivityController<Rss58751> first = Robolectric.buildActivity(Rss58751.class).setup();
+        Robolectric.buildActivity(Rss58752.class).setup();
+        first.pause();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+        first.resume();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Rss58751_rss_feed_url),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("URL"));
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +69,8 @@ public class WebViewScrollingTest {
 
     /** A parent that takes vertical nested scrolls and records what the child offers. */
     static final class RecordingParent extends FrameLayout {
+        /** Whether it takes the pre-scroll by moving the child, as a collapsing toolbar does. */
+        boolean moves;
         int preScrollDy;
         int[] scrolled;
 
@@ -80,6 +86,10 @@ public class WebViewScrollingTest {
         @Override
         public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
             preScrollDy = dy;
+            if (moves) {
+                target.offsetTopAndBottom(-dy);
+                consumed[1] = dy;
+            }
         }
 
         @Override
@@ -102,5 +112,24 @@ public class WebViewScrollingTest {
 
         assertEquals(-30, parent.preScrollDy);
         assertArrayEquals(new int[] {-10, -20}, parent.scrolled);
+    }
+
+    @Test
+    public void parentsMoveShiftsTheCopyNotTheCallersEvent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingParent parent = new RecordingParent(activity);
+        parent.moves = true;
+        NestedScrollWebView view = new NestedScrollWebView(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long time = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 0, 130, 0));
+        assertEquals(30, view.getTop());
+        MotionEvent move = MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 0, 150, 0);
+        view.onTouchEvent(move);
+        assertEquals(150, move.getY(), 0);
     }
 }
