@@ -39,6 +39,7 @@ public class XmlParser<T> {
 	public void parse(InputStream in, T target) throws XmlParseException, IOException {
 		ArrayList<String> paths = new ArrayList<>();
 		ArrayList<StringBuilder> texts = new ArrayList<>();
+		boolean rooted = false;
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -46,6 +47,7 @@ public class XmlParser<T> {
 			int event = parser.getEventType();
 			while (running && event != XmlPullParser.END_DOCUMENT) {
 				if (event == XmlPullParser.START_TAG) {
+					rooted = true;
 					String name = parser.getName();
 					String path = paths.isEmpty() ? name : paths.get(paths.size() - 1) + "/" + name;
 					paths.add(path);
@@ -71,6 +73,10 @@ public class XmlParser<T> {
 			// KXmlParser reports the end of a truncated document as its end.
 			if (running && !paths.isEmpty()) {
 				throw new XmlParseException("Unexpected end of document in <" + paths.get(paths.size() - 1) + ">", null);
+			}
+			// ... and an empty one as a document, which XML does not allow.
+			if (running && !rooted) {
+				throw new XmlParseException("No root element", null);
 			}
 		} catch (XmlPullParserException e) {
 			throw new XmlParseException(e.getMessage(), e);

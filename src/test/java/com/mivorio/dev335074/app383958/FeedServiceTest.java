@@ -172,9 +172,9 @@ public class FeedServiceTest {
             refresh(url, false, true, false);
             assertEquals(Arrays.asList("B new", "C"), column(channelId, "title"));
 
-            // A refresh that cannot read the feed removes nothing.
+            // A refresh whose feed is gone (an empty 404) removes nothing.
             Thread.sleep(1100);
-            server.put("/feed.xml", "<rss><channel><item>");
+            server.pages.remove("/feed.xml");
             refresh(url, false, true, false);
             assertEquals(Arrays.asList("B new", "C"), column(channelId, "title"));
         }
