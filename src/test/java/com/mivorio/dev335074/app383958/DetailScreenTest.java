@@ -35,7 +35,7 @@ public class DetailScreenTest {
 
     private static RSSClassicContentActivity open(Intent intent) {
         RSSClassicContentActivity screen = Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
-        TestHost.idleUntil(() -> screen.pagerAdapter.getCount() > 0);
+        TestHost.idleUntil(() -> screen.pagerAdapter.getCursor() != null);
         return screen;
     }
 
@@ -77,11 +77,8 @@ public class DetailScreenTest {
             entry.put("channel_id", channelId);
             cr.insert(EntriesContract.CONTENT_URI, entry);
         }
-        RSSClassicContentActivity screen = Robolectric.buildActivity(RSSClassicContentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RSSClassicContentActivity.class)
-                        .putExtra("CHANNELID", channelId).putExtra("OPEN_LINK_IN_APP", true)).setup().get();
-        TestHost.idleUntil(() -> screen.pagerAdapter.getCursor() != null);
-        return screen;
+        return open(new Intent(RuntimeEnvironment.getApplication(), RSSClassicContentActivity.class)
+                .putExtra("CHANNELID", channelId).putExtra("OPEN_LINK_IN_APP", true));
     }
 
     @Test
