@@ -12,6 +12,6 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences, rootKey);
         // The switch stores its value itself; the listener passes the change on to the tracker.
-        findPreference("enable_analytics").setOnPreferenceChangeListener(new PreferenceHolder$1(this));
+        findPreference("enable_analytics").setOnPreferenceChangeListener(new PreferenceHolder(this));
     }
 }
