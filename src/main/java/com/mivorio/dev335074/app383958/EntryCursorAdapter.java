@@ -2,11 +2,13 @@ package com.mivorio.dev335074.app383958;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.View;
 
 import com.bumptech.glide.load.Key;
@@ -22,7 +24,7 @@ public final class EntryCursorAdapter
   /**
    * A single transparent drawable is shared by every title that contains an image.
    */
-  protected static ColorDrawable placeholder = new ColorDrawable(0);
+  protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
   // Replaces inline images in titles with a transparent drawable
   static Html.ImageGetter imageGetter = new Html.ImageGetter()
   {
@@ -33,13 +35,10 @@ public final class EntryCursorAdapter
     }
   };
   private int accentColor;
-  private String channelTitle;
+  private String aspectRatio;
   private ItemClickListener clickListener;
   private int fallbackIcon;
-  /**
-   * 17 is Gravity.CENTER.
-   */
-  protected int gravity = 17;
+  protected int gravity = Gravity.CENTER;
   protected int imageHeight = 0;
   protected int imageWidth = 0;
   private ItemLongClickListener longListener;
@@ -49,7 +48,7 @@ public final class EntryCursorAdapter
   protected boolean showImages;
   protected boolean useMediaLink;
   
-  public EntryCursorAdapter(Context context, ItemClickListener clickListener, ItemLongClickListener longListener, boolean showImages, String channelTitle)
+  public EntryCursorAdapter(Context context, ItemClickListener clickListener, ItemLongClickListener longListener, boolean showImages, String aspectRatio)
   {
     super(new EntryAdapterOptions());
     this.clickListener = clickListener;
@@ -61,7 +60,7 @@ public final class EntryCursorAdapter
     showDate = false;
     accentColor = ThemeUtils.resolveColor(context, R.attr.colorPrimary);
     fallbackIcon = R.drawable.ic_rss_feed_black_48dp;
-    this.channelTitle = channelTitle;
+    this.aspectRatio = aspectRatio;
   }
   
   /**
@@ -127,18 +126,17 @@ public final class EntryCursorAdapter
       // An empty or missing publish date leaves the date null instead of trying to parse it.
       String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
       Date date = (pubDate != null) && (!pubDate.equals("")) ? DateUtils.parseDate(pubDate) : null;
-      // The casts return each setter's result to the Builder type so the chain can continue.
-      item = ((FeedListItem.Builder) ((FeedListItem.Builder) ((FeedListItem.Builder) ((FeedListItem.Builder) ((FeedListItem.Builder)
-          ((FeedListItem.Builder) ((FeedListItem.Builder) ((FeedListItem.Builder) ((FeedListItem.Builder) ((FeedListItem.Builder)
-          new FeedListItem.Builder().title(title))
-          .description(description))
+      // The casts return the inherited setters' result to the FeedListItem builder.
+      item = ((FeedListItem.Builder) ((FeedListItem.Builder)
+          new FeedListItem.Builder().title(title)
+          .description(description)
           .date(date))
-          .image(imageUrl, toSignature(pubDate), imageFallback))
-          .mediaImage(mediaLink, toSignature(pubDate), mediaFallback))
-          .showDate(showDate))
-          .layoutId(mContentId))
-          .longClickListener(this))
-          .clickListener(this))
+          .image(imageUrl, toSignature(pubDate), imageFallback)
+          .mediaImage(mediaLink, toSignature(pubDate), mediaFallback)
+          .showDate(showDate)
+          .layoutId(mContentId)
+          .longClickListener(this)
+          .clickListener(this)
           .accentColor(AppTheme.primaryColor != 0 ? AppTheme.primaryColor : accentColor))
           .build();
     }
@@ -148,8 +146,8 @@ public final class EntryCursorAdapter
   @Override
   protected final void bindVariables(android.databinding.k binding)
   {
-    // Data-binding variable id 54 receives the channel title for each row.
-    binding.a(54, channelTitle);
+    // Every row's binding receives the aspect ratio its picture keeps.
+    binding.a(ListSquareTitleDescDate01Binding.RATIO_VARIABLE, aspectRatio);
   }
   
   @Override

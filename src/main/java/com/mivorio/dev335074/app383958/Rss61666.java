@@ -22,7 +22,7 @@ public class Rss61666 extends RSSActivityBase {
      * Drives both isMediaSupported and the adapter's constructor flag, so changing it alters both
      * together.
      */
-    private boolean swipeEnabled = true;
+    private boolean mediaSupport = true;
     RSSActivityBase.DisplayMode contentMode = RSSActivityBase.DisplayMode.SHOW_RSS_CONTENT;
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -39,14 +39,14 @@ public class Rss61666 extends RSSActivityBase {
 
     @Override
     protected final boolean isMediaSupported() {
-        return swipeEnabled;
+        return mediaSupport;
     }
 
     @Override
     protected final EntryCursorAdapter createAdapter() {
             // The activity itself is passed three times. "16:9" is the aspect ratio string handed
             // to the adapter.
-            return new EntryCursorAdapter(this, this, this, swipeEnabled, "16:9");
+            return new EntryCursorAdapter(this, this, this, mediaSupport, "16:9");
     }
     @Override
     protected final String getAnalyticsType() {
