@@ -25,12 +25,11 @@ final class AnimationStarter implements Runnable
   {
     @SuppressWarnings("ConstantConditions")
     View view = viewRef.get();
-    Animation anim = animation;
     // Skips the animation if the view was collected or is GONE.
     if (view != null &&
-        anim != null &&
+        animation != null &&
         view.getVisibility() != View.GONE) {
-      view.startAnimation(anim);
+      view.startAnimation(animation);
     }
   }
 }

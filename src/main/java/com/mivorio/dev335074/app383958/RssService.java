@@ -115,25 +115,25 @@ public class RssService extends IntentService {
 			boolean isFlickr = extras.getBoolean("FLICKR_ACTIVITY", false);
 	
 			// Notify activity about starting the download process
-			Intent finishedIntent = new Intent();
-			finishedIntent.setAction("com.mivorio.dev335074.app383958.intent.action.FEED_STARTING");
-			finishedIntent.addCategory(Intent.CATEGORY_DEFAULT);
-			finishedIntent.putExtra("URL", url);
-			finishedIntent.putExtra("STARTING", true);
-			sendBroadcast(finishedIntent);
+			Intent statusIntent = new Intent();
+			statusIntent.setAction("com.mivorio.dev335074.app383958.intent.action.FEED_STARTING");
+			statusIntent.addCategory(Intent.CATEGORY_DEFAULT);
+			statusIntent.putExtra("URL", url);
+			statusIntent.putExtra("STARTING", true);
+			sendBroadcast(statusIntent);
 
 			activeRequests++;
 
-			// N is saved as this channel's refresh date. It is also the cutoff below for deleting
+			// Saved as this channel's refresh date. It is also the cutoff below for deleting
 			// entries this refresh did not touch.
-			String N = DateUtils.getCurrentDate();
+			String refreshDate = DateUtils.getCurrentDate();
 			String id = String.valueOf(channelId);
 
-			SharedPreferences dateSP = getSharedPreferences("com.mivorio.dev335074.app383958.RssRefreshDates", 0);
+			SharedPreferences dateSP = getSharedPreferences("com.mivorio.dev335074.app383958.RssRefreshDates", MODE_PRIVATE);
 			if (dateSP != null) {
 				SharedPreferences.Editor editor = dateSP.edit();
 				if (editor != null) {
-					editor.putString(id, N);
+					editor.putString(id, refreshDate);
 					editor.commit();
 				}
 			}
@@ -198,7 +198,7 @@ public class RssService extends IntentService {
 							isAtom = true;
 						}
 	
-						ArrayList parsers = new ArrayList<>();
+						ArrayList<ElementHandler<FeedWriter>> parsers = new ArrayList<>();
 	
 						if (isRdf) {
 							feedParser.addHandler(parsers, new FeedHandlers.RdfHandler(), mediaSupport, true);
@@ -213,7 +213,7 @@ public class RssService extends IntentService {
 							feedParser.addHandler(parsers, new FeedHandlers.AtomHandler(), mediaSupport, true);
 						}
 	
-						ElementHandler[] array = (ElementHandler[]) parsers.toArray(new ElementHandler[parsers.size()]);
+						ElementHandler[] array = parsers.toArray(new ElementHandler[parsers.size()]);
 						activeParser = new XmlParser<>(array);
 						activeParser.parse(pis, feedWriter);
 						// onDestroy clears activeParser when it stops the parse part-way.
@@ -221,7 +221,6 @@ public class RssService extends IntentService {
 	
 					} catch (XmlParseException ex) {
 						showToast(getString(R.string.error_parsing_xml));
-						ex.getMessage();
 					} catch (Exception ex) {
 						showToast(getString(R.string.error_parsing_xml));
 					} finally {
@@ -278,11 +277,11 @@ public class RssService extends IntentService {
 						// No format sniffing here; only the RSS handler is registered.
 						pis = new PushbackInputStream(feedInputStream, 1024);
 
-						ArrayList parsers = new ArrayList<>();
+						ArrayList<ElementHandler<FeedWriter>> parsers = new ArrayList<>();
 
 						feedParser.addHandler(parsers, new FeedHandlers.RssHandler(true), true, false);
 
-						ElementHandler[] array = (ElementHandler[]) parsers.toArray(new ElementHandler[parsers.size()]);
+						ElementHandler[] array = parsers.toArray(new ElementHandler[parsers.size()]);
 						activeParser = new XmlParser<>(array);
 						activeParser.parse(pis, feedWriter);
 						feedRead = activeParser != null;
@@ -319,20 +318,20 @@ public class RssService extends IntentService {
 				// Delete entries of this channel that were not updated by this refresh, once the
 				// feed was read whole
 				ContentResolver cr = getContentResolver();
-				String[] whereArgs = { String.valueOf(channelId), N };
-				// Deletes rows of this channel whose last_update is earlier than N, the start time
-				// of this refresh.
+				String[] whereArgs = { String.valueOf(channelId), refreshDate };
+				// Deletes rows of this channel whose last_update is earlier than refreshDate, the
+				// start time of this refresh.
 				cr.delete(FeedContract.EntriesContract.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs);
 			}
 
 			if (activeRequests == 0) {
 
-				finishedIntent = new Intent();
-				finishedIntent.setAction("com.mivorio.dev335074.app383958.intent.action.FEED_PROCESSED");
-				finishedIntent.addCategory(Intent.CATEGORY_DEFAULT);
-				finishedIntent.putExtra("URL", url);
-				finishedIntent.putExtra("STARTING", false);
-				sendBroadcast(finishedIntent);
+				statusIntent = new Intent();
+				statusIntent.setAction("com.mivorio.dev335074.app383958.intent.action.FEED_PROCESSED");
+				statusIntent.addCategory(Intent.CATEGORY_DEFAULT);
+				statusIntent.putExtra("URL", url);
+				statusIntent.putExtra("STARTING", false);
+				sendBroadcast(statusIntent);
 			}
 			
 			// Cleared so a later onDestroy does not touch a finished parser.
@@ -345,7 +344,8 @@ public class RssService extends IntentService {
 	/**
 	 * skip() keeps going until n bytes are skipped or the stream ends. When the wrapped skip
 	 * returns 0, it reads a single byte either to make progress or to detect the end. Example:
-	 * n=10, wrapped skip gives 4, then 0, then read() gets a byte, so m=5 and the loop continues.
+	 * n=10, wrapped skip gives 4, then 0, then read() gets a byte, so skipped=5 and the loop
+	 * continues.
 	 */
 	static final class SkippingInputStream extends FilterInputStream {
 
@@ -355,19 +355,19 @@ public class RssService extends IntentService {
 
 		@Override
 		public final long skip(long n) throws IOException {
-			long m = 0L;
-			while (m < n) {
-				long _m = in.skip(n - m);
-				if (_m == 0L) {
+			long skipped = 0L;
+			while (skipped < n) {
+				long step = in.skip(n - skipped);
+				if (step == 0L) {
 					if (read() >= 0) {
-						_m = 1L;
+						step = 1L;
 					} else {
 						break;
 					}
 				}
-				m += _m;
+				skipped += step;
 			}
-			return m;
+			return skipped;
 		}
 	}
 }

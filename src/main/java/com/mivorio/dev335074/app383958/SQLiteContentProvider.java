@@ -48,15 +48,15 @@ public abstract class SQLiteContentProvider extends ContentProvider {
 	}
 
 	private void notifyPendingChanges() {
-        Set<Uri> s;
+        Set<Uri> uris;
 		synchronized (pendingUris) {
             // Copies and clears the set under the lock, then notifies outside it so other writers
             // can keep queueing.
-            s = new HashSet<Uri>(pendingUris);
+            uris = new HashSet<Uri>(pendingUris);
             pendingUris.clear();
 		}
 		ContentResolver resolver = getContext().getContentResolver();
-        Iterator<Uri> it = s.iterator();
+        Iterator<Uri> it = uris.iterator();
 		while (it.hasNext()) {
 			resolver.notifyChange(it.next(), null, false);
 		}
@@ -80,10 +80,9 @@ public abstract class SQLiteContentProvider extends ContentProvider {
 				// overhead counts operations since the last yield point. The 500th one throws, so
 				// at most 499 run between yield points.
 				if (overhead >= maxOperations) {
-					throw new OperationApplicationException("Too many content provider operations between yield points. The maximum number of operations per yield point is " + 500, successfulYields);
+					throw new OperationApplicationException("Too many content provider operations between yield points. The maximum number of operations per yield point is " + maxOperations, successfulYields);
 				}
 				ContentProviderOperation operation = operations.get(i);
-				operation.getUri();
 				// Let other threads use the database during a long transaction
 				if (i > 0 && operation.isYieldAllowed()) {
 					if (database.yieldIfContendedSafely(4000)) {
