@@ -135,12 +135,8 @@ public final class AnalyticsHelper
     }
   }
 
-  /**
-   * The StringBuilder result is discarded, so the line builds a message that is never used.
-   */
   static void handlePreferenceChange(Context context, boolean appOptOut)
   {
-    new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(appOptOut).append(")");
     com.google.analytics.tracking.android.u.a(context).a(appOptOut);
     if (trackerEnabled) {
       if (appOptOut) {
@@ -150,8 +146,8 @@ public final class AnalyticsHelper
         com.google.analytics.tracking.android.q.a().c();
       }
       AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-      if (tracker.gaTracker != null) {
-        tracker.gaTracker.a(appOptOut);
+      if (tracker.analytics != null) {
+        tracker.analytics.a(appOptOut);
       }
       if (!appOptOut) {
         AnalyticsHelper.logAdEvent("Analytics", "Enabled in Prefs");
@@ -211,9 +207,8 @@ public final class AnalyticsHelper
     }
     if (trackerEnabled) {
       final AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-      // isEnabled is tested twice; the second test changes nothing.
       if (!tracker.isEnabled() && tracker.tracker != null
-          && tracker.isStarted() && !tracker.isEnabled()) {
+          && tracker.isStarted()) {
         tracker.tracker.a("&cd", screenName);
         tracker.tracker.a(com.google.analytics.tracking.android.z.b().a());
       }
@@ -249,7 +244,7 @@ public final class AnalyticsHelper
       activityTracker.d = activityTracker.g.a();
       if (activityTracker.b == 0) {
         activityTracker.a();
-        activityTracker.i = (activityTracker.new a());
+        activityTracker.i = activityTracker.new a();
         activityTracker.h = new Timer("waitForActivityStart");
         // After the last stop a timer task runs one second later, allowing time for another
         // activity to start.

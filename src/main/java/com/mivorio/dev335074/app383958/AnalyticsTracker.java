@@ -7,13 +7,12 @@ import android.content.Context;
  * is set.
  */
 public final class AnalyticsTracker {
-    com.google.analytics.tracking.android.u gaTracker;
+    com.google.analytics.tracking.android.u analytics;
     private Context appContext;
     // The actual tracker.
     com.google.analytics.tracking.android.ak tracker;
     /**
-     * started is never set in the shown code, so init and sendEvent do nothing until it becomes
-     * true.
+     * started is never set to true, so init and sendEvent do nothing.
      */
     private static boolean started = false;
     private static boolean enabled = true;
@@ -35,25 +34,25 @@ public final class AnalyticsTracker {
     public final void init(Context context) {
         // Captured before the context is assigned, so the setup below runs only on the first
         // successful init.
-        boolean gaFlag = appContext == null;
+        boolean firstInit = appContext == null;
         if (context != null && started) {
             appContext = context.getApplicationContext();
-            gaTracker = com.google.analytics.tracking.android.u.a(context);
-            tracker = gaTracker.a("", "");
+            analytics = com.google.analytics.tracking.android.u.a(context);
+            tracker = analytics.a("", "");
             // Sets the anonymize-IP parameter on every hit from this tracker.
             tracker.a("&aip", "1");
             tracker.a("&av", "5.0.11");
         }
-        if (gaFlag && tracker != null) {
+        if (firstInit && tracker != null) {
             boolean analyticsDisabled = com.google.analytics.tracking.android.u.a(appContext).c();
             // Copies the library opt-out state into the app preference, inverted.
             AnalyticsHelper.setAnalyticsEnabled(appContext, !analyticsDisabled);
             com.google.analytics.tracking.android.q.a().a(300);
-            Thread.UncaughtExceptionHandler edh = new com.google.analytics.tracking.android.n
+            Thread.UncaughtExceptionHandler exceptionHandler = new com.google.analytics.tracking.android.n
               (tracker, com.google.analytics.tracking.android.q.a(),
                 Thread.getDefaultUncaughtExceptionHandler(),
                 appContext);
-            Thread.setDefaultUncaughtExceptionHandler(edh);
+            Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         }
     }
 
