@@ -1,5 +1,8 @@
 package com.mivorio.dev335074.app383958;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,19 +14,19 @@ import java.util.Map;
 final class PaletteSwatchKeys
 implements Serializable
 {
-  private static final Map<String, android.support.v7.graphics.Target> swatchesByKey = new HashMap<>();
-  android.support.v7.graphics.Palette palette;
+  private static final Map<String, Target> swatchesByKey = new HashMap<>();
+  Palette palette;
   
   static
   {
     // Every target shares one map, so two targets with identical settings would produce the same
     // key and the later put replaces the earlier one.
-    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-    swatchesByKey.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+    swatchesByKey.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+    swatchesByKey.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+    swatchesByKey.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+    swatchesByKey.put(swatchKey(Target.MUTED), Target.MUTED);
+    swatchesByKey.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+    swatchesByKey.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.FIRST), ExtraPaletteTargets.FIRST);
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.SECOND), ExtraPaletteTargets.SECOND);
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.THIRD), ExtraPaletteTargets.THIRD);
@@ -34,13 +37,13 @@ implements Serializable
     swatchesByKey.put(swatchKey(ExtraPaletteTargets.EIGHTH), ExtraPaletteTargets.EIGHTH);
   }
   
-  public PaletteSwatchKeys(android.support.v7.graphics.Palette palette)
+  public PaletteSwatchKeys(Palette palette)
   {
     this.palette = palette;
   }
   
   // Builds a lookup key from the target's exclusivity flag and its tuning values
-  private static String swatchKey(android.support.v7.graphics.Target target)
+  private static String swatchKey(Target target)
   {
     // Key order is the exclusive flag, population and lightness weights, lightness min/target/max,
     // saturation weight, saturation min/target/max, joined by underscores; changing it changes every key.

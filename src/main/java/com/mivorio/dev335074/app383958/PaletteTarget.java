@@ -1,6 +1,7 @@
 package com.mivorio.dev335074.app383958;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BaseTarget;
@@ -61,7 +62,7 @@ public final class PaletteTarget
   public final void onResourceReady(Object resource, GlideAnimation animation)
   {
     // The loaded resource is assumed to be a palette; any other type throws ClassCastException.
-    android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)resource;
+    Palette palette = (Palette)resource;
     // A null listener quietly discards the palette.
     if (callback != null)
     {

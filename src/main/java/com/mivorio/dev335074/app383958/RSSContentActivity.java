@@ -183,11 +183,7 @@ abstract public class RSSContentActivity extends MivorioActivity implements Load
         if (shareItem != null)
         {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -298,15 +294,15 @@ abstract public class RSSContentActivity extends MivorioActivity implements Load
 
     // Only the selected page needs handling: it is kept, so a reload stays on it.
     @Override
-    public final void onPageSelected(int i) {
-        position = i;
+    public final void onPageSelected(int page) {
+        position = page;
     }
 
     @Override
-    public final void onPageScrolled(int i, float offset, int offsetPixels) {
+    public final void onPageScrolled(int page, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }
