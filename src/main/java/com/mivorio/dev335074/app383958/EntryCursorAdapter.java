@@ -180,13 +180,13 @@ public final class EntryCursorAdapter
     }
   }
   
-  public static abstract interface ItemLongClickListener
+  public interface ItemLongClickListener
   {
-    public abstract void onItemLongClick(Cursor cursor, int position);
+    void onItemLongClick(Cursor cursor, int position);
   }
   
-  public static abstract interface ItemClickListener
+  public interface ItemClickListener
   {
-    public abstract void onItemClick(Cursor cursor, int position);
+    void onItemClick(Cursor cursor, int position);
   }
 }
