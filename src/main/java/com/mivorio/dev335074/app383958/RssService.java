@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.parser.xml.XmlParseException;
 import com.parser.xml.XmlParser;
 import com.parser.xml.handler.ElementHandler;
 
@@ -219,9 +218,8 @@ public class RssService extends IntentService {
 						// onDestroy clears activeParser when it stops the parse part-way.
 						feedRead = activeParser != null;
 	
-					} catch (XmlParseException ex) {
-						showToast(getString(R.string.error_parsing_xml));
 					} catch (Exception ex) {
+						// XML errors and any other parse failure alike.
 						showToast(getString(R.string.error_parsing_xml));
 					} finally {
 						if (pis != null) {
@@ -286,9 +284,8 @@ public class RssService extends IntentService {
 						activeParser.parse(pis, feedWriter);
 						feedRead = activeParser != null;
 
-					} catch (XmlParseException ex) {
-						showToast(getString(R.string.error_parsing_xml));
 					} catch (Exception ex) {
+						// XML errors and any other parse failure alike.
 						showToast(getString(R.string.error_parsing_xml));
 					} finally {
 						if (pis != null) {
